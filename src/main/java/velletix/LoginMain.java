@@ -29,4 +29,7 @@ public class LoginMain extends GUIModule {
         return this.model.receiveMessageReply(message);
     }
     
+    public static void main(String[] args) {
+        new LoginMain(1).showComponent();
+    }
 }
