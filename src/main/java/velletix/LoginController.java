@@ -52,6 +52,7 @@ public class LoginController implements Runnable, Serializable {
             model.setUsername(view.getUsername());
             model.setPassword(view.getPassword());
             model.setPasswordVer(view.getPasswordVer());
+            model.setRegisterAsNew(view.isNew()); // reset clears the model's copy, not the box
             
             model.login();
         }

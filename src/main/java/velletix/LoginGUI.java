@@ -33,7 +33,7 @@ public class LoginGUI extends JPanel implements Observer, Runnable, Serializable
     private JLabel passwordVerLabel;
     /**
      * This flag stays in step with the checkbox only because updateRegisterAsNewCase flips it once
-     * per change. The model keeps its own copy, which the controller sets.
+     * per change. The model keeps its own copy, which the controller sets on each change and Login.
      */
     private Boolean registerAsNew;
     private JFrame frame;

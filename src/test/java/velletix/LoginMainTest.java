@@ -104,6 +104,22 @@ class LoginMainTest {
     }
 
     @Test
+    void afterFailedRegistrationTheNextLoginRegistersAgain() throws Exception {
+        click("Register as a new user");
+        type("alice", "other", "other");
+        click("Login");
+        receive();
+        answer(6);
+        assertEquals("Registration failed. Try another username and doublecheck your password.", closeDialog());
+        waitFor(this::fieldsEmpty);
+        type("carol", "pw1", "pw1");
+        click("Login");
+        LoginAction sent = receive();
+        assertEquals(8, sent.actionCode);
+        assertEquals("carol", sent.username);
+    }
+
+    @Test
     void missingUsernameShowsItsDialogAndSendsNothing() throws Exception {
         type("", "secret", "");
         click("Login");
