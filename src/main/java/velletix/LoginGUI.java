@@ -111,8 +111,8 @@ public class LoginGUI extends JPanel implements Observer, Runnable, Serializable
     }
 
     /**
-     * This returns a Runnable instead of showing the dialog. Callers can then run it on its own
-     * thread, where the modal dialog blocks that thread and not the caller.
+     * This returns a Runnable instead of showing the dialog. Callers can then run it later on the
+     * event dispatch thread, so that the modal dialog does not block the caller.
      */
     protected Runnable showMessageDialog(String s) {
         return new MessageDialog(s);
@@ -228,8 +228,10 @@ public class LoginGUI extends JPanel implements Observer, Runnable, Serializable
         
         private void createAndShowGUI() {
             // The blank JFrame parent is never made visible. showMessageDialog blocks the running
-            // thread until the user closes the dialog.
-            JOptionPane.showMessageDialog(new JFrame(), this.message);
+            // thread until the user closes the dialog; the parent is then disposed.
+            JFrame parent = new JFrame();
+            JOptionPane.showMessageDialog(parent, this.message);
+            parent.dispose();
         }
     }
 }

@@ -86,7 +86,7 @@ public class LoginModel extends Observable {
         // password stops here and sends nothing.
         if(this.username.equals("") || this.password.length == 0) {
             // notify GUI to show MessageDialog:
-            new Thread(view.showMessageDialog("Username or password is missing.")).start();
+            SwingUtilities.invokeLater(view.showMessageDialog("Username or password is missing."));
             // Observers act only when disposable is set, which is false here, so this notification
             // leaves the window open.
             setChanged();
@@ -109,7 +109,7 @@ public class LoginModel extends Observable {
                         Logger.getLogger(LoginModel.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 } else {
-                    new Thread(view.showMessageDialog("Passwords do not match. Please retype.")).start();
+                    SwingUtilities.invokeLater(view.showMessageDialog("Passwords do not match. Please retype."));
                     setChanged();
                     notifyObservers();
                 }
@@ -148,10 +148,10 @@ public class LoginModel extends Observable {
             Logger.getLogger(LoginModel.class.getName()).log(Level.SEVERE, null, ex);
         }
         // One handler is created per put, so the take in its constructor always finds a message.
-        // That take runs on the caller's thread, and the started threads may then handle messages
-        // in any order.
+        // That take runs on the caller's thread; the handler then runs on the event dispatch thread,
+        // where the view and the model's fields are changed.
         MessageHandler messageHandler = new MessageHandler();
-        messageHandler.start();
+        SwingUtilities.invokeLater(messageHandler);
     }
 
     public Serializable receiveMessageReply(Object message) {
@@ -197,16 +197,16 @@ public class LoginModel extends Observable {
                         break;
                     case 4: // Login failed
                         System.out.println("Login: Login failed");
-                        new Thread(view.showMessageDialog("Login failed."
-                                + " Wrong username and password combination.")).start();
+                        SwingUtilities.invokeLater(view.showMessageDialog("Login failed."
+                                + " Wrong username and password combination."));
                         // pitää myös putsata TF:t
                         reset();
                         view.clearTFields();
                         break;
                     case 6: // registration failed
                         System.out.println("Login: Registration failed");
-                        new Thread(view.showMessageDialog("Registration failed."
-                                + " Try another username and doublecheck your password.")).start();
+                        SwingUtilities.invokeLater(view.showMessageDialog("Registration failed."
+                                + " Try another username and doublecheck your password."));
                         reset();
                         view.clearTFields();
                         break;

@@ -137,6 +137,9 @@ class LoginMainTest {
         type("alice", "secret", "secret");
         click("Clear");
         assertTrue(fieldsEmpty());
+        type("bob", "pw1", "pw1");
+        click("Login");
+        assertEquals(8, receive().actionCode);
         click("Register as a new user");
         assertFalse(passwordVer.isEnabled());
     }
