@@ -12,7 +12,6 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -126,9 +125,8 @@ public class LoginGUI extends JPanel implements Observer, Runnable, Serializable
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         //Add content to the window.
-        JComponent newContentPane = this;
-        newContentPane.setOpaque(true); //content panes must be opaque
-        frame.setContentPane(newContentPane);
+        setOpaque(true); //content panes must be opaque
+        frame.setContentPane(this);
 
         //Display the window.
         frame.pack();

@@ -150,8 +150,7 @@ public class LoginModel extends Observable {
         // One handler is created per put, so the take in its constructor always finds a message.
         // That take runs on the caller's thread; the handler then runs on the event dispatch thread,
         // where the view and the model's fields are changed.
-        MessageHandler messageHandler = new MessageHandler();
-        SwingUtilities.invokeLater(messageHandler);
+        SwingUtilities.invokeLater(new MessageHandler());
     }
 
     public Serializable receiveMessageReply(Object message) {
